@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Vec3: an immutable 3D vector.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+    public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
+    public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
+    public Vec3 scale(double k) { return new Vec3(x * k, y * k, z * k); }
+    public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
+    public double length() { return Math.sqrt(dot(this)); }
+    public Vec3 normalize() { double l = length(); return l < 1.0E-4 ? ZERO : scale(1.0 / l); }
+    public double distanceTo(Vec3 v) { return subtract(v).length(); }
+    public Vec3 lerp(Vec3 to, double t) { return add(to.subtract(this).scale(t)); }
+
+    @Override
+    public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
+}
