@@ -69,7 +69,6 @@ public final class Launcher {
         return Class.forName(name.getAsString()).getDeclaredConstructor().newInstance();
     }
 
-    /** Adds a survival player standing dx, dz from the target. */
     public ServerPlayer player(double dx, double dz) { return spawn(new ServerPlayer(level, target.add(dx, 0, dz))); }
 
     public <T extends Entity> T spawn(T entity) {
@@ -77,7 +76,6 @@ public final class Launcher {
         return entity;
     }
 
-    /** Casts SS-12 from the caster at the target through the host. */
     public void cast(long seed, float power, float damageCap) {
         b.cast(b.index("SS-12"), caster, target, seed, new f(power, damageCap, 1f));
     }
@@ -92,7 +90,6 @@ public final class Launcher {
         client.level.time = ++tick;
     }
 
-    /** Steps until the spell has ended and the effect is gone. */
     public void runToEnd() {
         do step(); while (!b.idle() || !a.get().effects.isEmpty());
     }
@@ -114,17 +111,15 @@ public final class Launcher {
         Map<BlockPos, BlockState> before = new HashMap<>(w.level.blocks());
         w.cast(Long.parseLong(args[0]), power, 100f);
         Set<Integer> debris = new HashSet<>();
-        List<FallingBlockEntity> left = List.of();
-        while (w.tick == 0 || !b.idle() || !a.get().effects.isEmpty()) {
+        do {
             w.step();
-            left = w.level.getEntitiesOfClass(FallingBlockEntity.class, null, x -> true);
-            left.forEach(fb -> debris.add(fb.getId()));
+            w.level.getEntitiesOfClass(FallingBlockEntity.class, null, x -> debris.add(x.getId()));
             if (List.of(201, 501, 747).contains(w.tick)) {
                 System.out.printf("tick %d: tint alpha %.3f, flash alpha %.3f%n", w.tick - 1, a.get().screen.tintAlpha, a.get().screen.flashAlpha);
                 a.get().passes.forEach(p -> p.uniforms.forEach((k, v) -> System.out.println("  " + p.name + " " + k + " "
                         + (v instanceof float[] fs ? java.util.Arrays.toString(fs) : v))));
             }
-        }
+        } while (!b.idle() || !a.get().effects.isEmpty());
         System.out.println("payload received: " + w.client.received);
         w.client.level.played.forEach(p -> System.out.println("sound at " + p.time() + ": " + p.sound().location()));
         a.get().labels.forEach(l -> System.out.println("label at " + l.time() + ": " + l.text()));
@@ -140,7 +135,8 @@ public final class Launcher {
         for (BlockPos p : changed) lift = Math.max(lift, p.getY() + 1 - LAYERS.length);
         System.out.println("blocks changed: " + changed.size() + "; pit depth at the center: "
                 + (LAYERS.length - 1 - w.surface(0, 0)) + "; highest lift: " + lift);
-        System.out.println("debris launched: " + debris.size() + ", left: " + left.size());
+        System.out.println("debris launched: " + debris.size() + ", left: "
+                + w.level.getEntitiesOfClass(FallingBlockEntity.class, null, x -> true).size());
         System.out.println("spell ended at tick " + w.spellEnd);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the local player, its level, the payloads it received and its thread.
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -13,11 +13,9 @@ public class Minecraft {
     public ClientLevel level = new ClientLevel();
     public final List<Object> received = new ArrayList<>();
 
-    /** The newest client is the running one. */
     public Minecraft() { instance = this; }
 
     public static Minecraft getInstance() { return instance; }
 
-    /** There is one thread here, so the task runs at once. */
     public void execute(Runnable task) { task.run(); }
 }

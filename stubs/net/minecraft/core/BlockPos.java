@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: a block's integer position.
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;

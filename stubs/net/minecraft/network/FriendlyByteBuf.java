@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: bytes written, then read back in the same order from a copy.
+// Stand-in for Minecraft's FriendlyByteBuf.
 package net.minecraft.network;
 
 import java.nio.ByteBuffer;
@@ -15,7 +15,6 @@ public class FriendlyByteBuf {
     public float readFloat() { return data.getFloat(); }
     public double readDouble() { return data.getDouble(); }
 
-    /** A buffer holding what was written here, to be read from its start. */
     public FriendlyByteBuf copy() {
         FriendlyByteBuf c = new FriendlyByteBuf();
         c.data.put(data.duplicate().flip()).flip();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mth: the math helpers the add-on calls.
+// Stand-in for Minecraft's Mth.
 package net.minecraft.util;
 
 public final class Mth {

@@ -18,12 +18,9 @@ public record RiftFxPayload(int skillIndex, int casterId, double originX, double
             (buf, p) -> {
                 buf.writeInt(p.skillIndex);
                 buf.writeInt(p.casterId);
-                buf.writeDouble(p.originX);
-                buf.writeDouble(p.originY);
-                buf.writeDouble(p.originZ);
-                buf.writeDouble(p.targetX);
-                buf.writeDouble(p.targetY);
-                buf.writeDouble(p.targetZ);
+                for (double v : new double[] {p.originX, p.originY, p.originZ, p.targetX, p.targetY, p.targetZ}) {
+                    buf.writeDouble(v);
+                }
                 buf.writeFloat(p.yaw);
                 buf.writeLong(p.seed);
                 buf.writeFloat(p.power);

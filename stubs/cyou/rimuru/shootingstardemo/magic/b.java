@@ -1,4 +1,4 @@
-// Stand-in for the host mod's skill table and spell registry: a factory for each skill, and the live spells.
+// Stand-in for the host mod's skill table and spell registry.
 package cyou.rimuru.shootingstardemo.magic;
 
 import java.util.ArrayList;
@@ -28,7 +28,6 @@ public final class b {
         LIVE.add(FACTORIES.get(skill).create(caster, target, seed, parameters));
     }
 
-    /** Ticks every live spell and drops those that finished. */
     public static void tick() { LIVE.removeIf(a::a); }
     public static boolean idle() { return LIVE.isEmpty(); }
 }

@@ -8,13 +8,13 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 public class ClientLevel {
-    public record Played(long time, SoundEvent sound, float volume, float pitch) {}
+    public record Played(long time, SoundEvent sound) {}
 
     public long time;
     public final List<Played> played = new ArrayList<>();
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch, boolean distanceDelay) {
-        played.add(new Played(time, sound, volume, pitch));
+        played.add(new Played(time, sound));
     }
 }

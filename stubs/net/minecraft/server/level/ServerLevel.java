@@ -32,7 +32,6 @@ public class ServerLevel {
         return true;
     }
 
-    /** The solid blocks, for the launcher's report. */
     public Map<BlockPos, BlockState> blocks() { return blocks; }
 
     /** One above the column's highest block, or the bottom of the world. */
@@ -48,7 +47,6 @@ public class ServerLevel {
         return getEntitiesOfClass(ServerPlayer.class, null, p -> true);
     }
 
-    /** The entities of the type inside the box (any box when null) that pass the filter. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities) {

@@ -31,7 +31,6 @@ public class Entity {
     public double getX() { return pos.x; }
     public double getY() { return pos.y; }
     public double getZ() { return pos.z; }
-    public void setPos(Vec3 pos) { this.pos = pos; }
     protected double eyeHeight() { return 0.0; }
     public Vec3 getEyePosition() { return pos.add(0, eyeHeight(), 0); }
     public float getYRot() { return yRot; }

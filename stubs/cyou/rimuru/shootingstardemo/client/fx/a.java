@@ -1,4 +1,4 @@
-// Stand-in for the host mod's client: keeps and ticks effects, draws their frames, shows labels, shakes and cinematics.
+// Stand-in for the host mod's client: effects, labels, camera shakes and cinematics.
 package cyou.rimuru.shootingstardemo.client.fx;
 
 import java.util.ArrayList;
@@ -40,7 +40,6 @@ public final class a {
     public void label(String text, Vec3 pos, int rgb) { labels.add(new Label(time, text, pos, rgb)); }
     public void shake(Vec3 pos, float strength, double reach) { shakes.add(new Shake(time, pos, strength, reach)); }
 
-    /** Loads a texture by id from the resources; a missing one is an error. */
     public void texture(String id) {
         if (a.class.getResource("/assets/" + id.replace(':', '/')) == null) throw new IllegalStateException("no texture " + id);
     }
@@ -57,7 +56,6 @@ public final class a {
         }
     }
 
-    /** One frame: the passes and screen effects of the effects in view. */
     public void frame(d ctx) {
         passes.clear();
         screen = new f();

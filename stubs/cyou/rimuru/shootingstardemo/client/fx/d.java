@@ -4,6 +4,5 @@ package cyou.rimuru.shootingstardemo.client.fx;
 import net.minecraft.world.phys.Vec3;
 
 public record d(Vec3 c, float b) {
-    /** A point relative to the camera. */
     public Vec3 a(Vec3 v) { return v.subtract(c); }
 }

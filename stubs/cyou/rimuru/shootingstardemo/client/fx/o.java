@@ -1,4 +1,4 @@
-// Stand-in for the host mod's client effect base: a cast's effect, aged and asked for its frame by the host's client.
+// Stand-in for the host mod's client effect base.
 package cyou.rimuru.shootingstardemo.client.fx;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a living entity with an eye height and game modes.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's PayloadTypeRegistry: the codec of each registered server-to-client payload type.
+// Stand-in for Fabric's PayloadTypeRegistry.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;

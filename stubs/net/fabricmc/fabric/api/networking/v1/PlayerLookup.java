@@ -1,4 +1,4 @@
-// Stand-in for Fabric's PlayerLookup: the level's players within a radius.
+// Stand-in for Fabric's PlayerLookup.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's ServerPlayNetworking: encodes a payload with its codec and hands the decoded copy to the player's client.
+// Stand-in for Fabric's ServerPlayNetworking: hands the payload, through its codec, to the player's client.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnderDragon: a boss.
+// Stand-in for Minecraft's EnderDragon.
 package net.minecraft.world.entity.boss.enderdragon;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WitherBoss: a boss.
+// Stand-in for Minecraft's WitherBoss.
 package net.minecraft.world.entity.boss.wither;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: a block type's state.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
@@ -11,7 +11,4 @@ public final class BlockState {
 
     public Block getBlock() { return block; }
     public boolean isAir() { return block == Blocks.AIR; }
-
-    @Override
-    public String toString() { return block.toString(); }
 }
