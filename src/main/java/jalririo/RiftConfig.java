@@ -31,7 +31,7 @@ public final class RiftConfig {
     public static double pitLaunchFraction = 0.5;
     public static int blockWritesPerTick = 512;
     /** Blocks the fold never moves. */
-    public static Set<Block> excludedBlocks = Set.of(Blocks.BEDROCK, Blocks.BARRIER);
+    public static Set<Block> excludedBlocks = Set.of(Blocks.BEDROCK);
 
     public static double entityPullAcceleration = 0.04;
     public static double entityPullRadius = 48.0;

@@ -18,7 +18,6 @@ public final class RiftCameraPath implements a.b {
         this.looks = looks;
     }
 
-    /** Builds the path from the caster's eye at the cast and the effect's geometry. */
     static RiftCameraPath build(Vec3 origin, RiftClientEffect fx) {
         Vec3 side = fx.sideDirection();
         double r = fx.radius();

@@ -220,7 +220,7 @@ public final class RiftClientEffect extends o {
                 height, width, allowed, rel.length());
 
         if (inside) {
-            latchedSide = along < 0 ? -1.0 : 1.0;
+            latchedSide = along < 0 ? 1.0 : -1.0;
         }
 
         // blend moves by at most 1/8 per tick toward the current state

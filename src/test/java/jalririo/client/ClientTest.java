@@ -87,8 +87,13 @@ class ClientTest {
         Launcher b = new Launcher(32);
         b.client.player = b.player(0, 0);
         send(b, b.caster);
-        while (b.tick < 40) b.step();
+        float side = 0f;
+        while (b.tick < 40) {
+            b.step();
+            if (b.tick == 30) side = ((float[]) a.get().passes.get(0).uniforms.get("RX"))[3];
+        }
         assertTrue(PocketClientState.isInside());
+        assertEquals(side, ((float[]) a.get().passes.get(0).uniforms.get("RX"))[3], "the side stays latched");
         assertTrue(a.get().labels.isEmpty() && a.get().cinematic == null, "for the caster only");
         b.runToEnd();
         assertFalse(PocketClientState.isInside());

@@ -6,7 +6,6 @@ public final class Blocks {
 
     public static final Block AIR = new Block();
     public static final Block BEDROCK = new Block();
-    public static final Block BARRIER = new Block();
     public static final Block STONE = new Block();
     public static final Block DIRT = new Block();
     public static final Block GRASS_BLOCK = new Block();
