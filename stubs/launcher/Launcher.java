@@ -1,5 +1,4 @@
-// Stand-in for the game and the host mod at run time: loads the add-on's entrypoints, builds a flat
-// world, casts SS-12 through the host, ticks server and client to the end and reports.
+// Stand-in for the game and the host mod at run time: loads the add-on, casts SS-12 in a flat world, reports.
 package launcher;
 
 import java.io.InputStreamReader;

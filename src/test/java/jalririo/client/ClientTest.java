@@ -97,5 +97,9 @@ class ClientTest {
         assertTrue(a.get().labels.isEmpty() && a.get().cinematic == null, "for the caster only");
         b.runToEnd();
         assertFalse(PocketClientState.isInside());
+        b.client.player = b.caster;
+        a.get().cutscenes = false;
+        send(b, b.caster);
+        assertNull(a.get().cinematic, "nor with cutscenes off");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server and the client it plays on (null: none).
+// Stand-in for Minecraft's ServerPlayer, with the client it plays on (null: none).
 package net.minecraft.server.level;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, lowered by damage that every ALLOW_DAMAGE listener allows.
+// Stand-in for Minecraft's LivingEntity: health, lowered by damage ALLOW_DAMAGE allows.
 package net.minecraft.world.entity;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FallingBlockEntity: a block taken out of the level that moves and lands as a block again.
+// Stand-in for Minecraft's FallingBlockEntity: a block out of the level until it lands.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;
