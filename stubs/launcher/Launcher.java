@@ -112,7 +112,7 @@ public final class Launcher {
         Set<Integer> debris = new HashSet<>();
         do {
             w.step();
-            w.level.getEntitiesOfClass(FallingBlockEntity.class, null, x -> debris.add(x.getId()));
+            w.level.getEntitiesOfClass(FallingBlockEntity.class, null, x -> true).forEach(x -> debris.add(x.getId()));
             if (List.of(201, 501, 747).contains(w.tick)) {
                 System.out.printf("tick %d: tint alpha %.3f, flash alpha %.3f%n", w.tick - 1, a.get().screen.tintAlpha, a.get().screen.flashAlpha);
                 a.get().passes.forEach(p -> p.uniforms.forEach((k, v) -> System.out.println("  " + p.name + " " + k + " "
