@@ -177,7 +177,7 @@ public final class RiftClientEffect extends o {
         // while the pocket is blended in, keep the side latched on entry
         double pocketSide = pocketBlend > 0.01f
                 ? latchedSide
-                : (ctx.c().subtract(riftMid(tk)).dot(side) < 0 ? 1.0 : -1.0);
+                : (ctx.c().subtract(riftMid(tk)).dot(side) < 0 ? -1.0 : 1.0);
         float holeRadius = 100f * cs;
         float pull = 600f * (0.35f + 0.65f * cs);
 
@@ -220,7 +220,7 @@ public final class RiftClientEffect extends o {
                 height, width, allowed, rel.length());
 
         if (inside) {
-            latchedSide = along < 0 ? 1.0 : -1.0;
+            latchedSide = along < 0 ? -1.0 : 1.0;
         }
 
         // blend moves by at most 1/8 per tick toward the current state
