@@ -85,7 +85,7 @@ public final class JalriRioSpell extends RiftSpellBase {
         // SAFETY_TICKS.
         int t = spellTick();
         // Ends once the fold has finished, or at the safety bound.
-        return t > 920 && (engine == null || engine.isFinished() || t > 6920);
+        return t > 920 && (engine == null || engine.isFinished() || t > 920 + SAFETY_TICKS);
     }
 
     @Override
