@@ -153,7 +153,7 @@ public final class RiftClientEffect extends o {
                 ripples[slot++] = r;
             }
         }
-        float computeGlow = RiftTimeline.ramp(tk, 745f, 757f)
+        float glow = RiftTimeline.ramp(tk, 745f, 757f)
                 * (1f - RiftTimeline.ramp(tk, 805f, 902f));
 
         // The pass is skipped entirely when nothing would show. The pocket state is then not
@@ -165,7 +165,7 @@ public final class RiftClientEffect extends o {
                 || foldRise > 0.001f
                 || shockIntensity > 0.001f
                 || rupture > 0.001f
-                || computeGlow > 0.001f;
+                || glow > 0.001f;
         if (!needPass) {
             return;
         }
