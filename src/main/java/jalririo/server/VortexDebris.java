@@ -170,7 +170,7 @@ final class VortexDebris {
             // At full progress the radius shrinks to 3.5% of its start, never below 0.35.
             double remainingRadius = Math.max(0.35, p.radius0 * (1.0 - 0.965 * progress));
             // Angular speed is 0.034 at the axis and 0.018 at the zone edge.
-            double angvel = (0.018 + 0.016 * (1.0 - r / zoneRadius));
+            double angvel = 0.018 + 0.016 * (1.0 - r / zoneRadius);
             double angle = p.theta + p.orbitDirection * p.age * angvel
                     + 0.11 * Math.sin(p.age * 0.045 + p.phase);
             double targetX = axisX + Math.cos(angle) * remainingRadius;
